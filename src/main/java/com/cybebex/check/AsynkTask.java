@@ -1,0 +1,96 @@
+package com.cybebex.check;
+
+import android.app.ProgressDialog;
+import android.content.Context;
+import android.content.Intent;
+import android.os.AsyncTask;
+import android.os.Bundle;
+
+import java.io.InputStream;
+
+import org.apache.http.HttpEntity;
+import org.apache.http.HttpResponse;
+import org.apache.http.client.HttpClient;
+import org.apache.http.client.methods.HttpGet;
+import org.apache.http.impl.client.DefaultHttpClient;
+
+/**
+ * Fetches a PNR status over HTTP off the main thread, then opens the detail screen for it,
+ * blocking input with a dialog meanwhile.
+ */
+public class AsynkTask extends AsyncTask<Void, Void, String>
+{
+	   Context context;
+       ProgressDialog mProgressDialog;
+	   String results = "";
+	   String url,value,myPNR;
+	   
+	    public AsynkTask(Context context,String url,String pnr,String value) {
+	    	 this.context=context;
+	    	 this.url=url;
+	    	 this.myPNR=pnr;
+	    	 this.value=value;
+		} 
+	    
+	    @Override
+	    protected void onPreExecute() 
+	    {
+	    	mProgressDialog = new ProgressDialog(context);
+			mProgressDialog.setMessage("Loading Data Please Wait...");
+			mProgressDialog.setIndeterminate(true);
+			mProgressDialog.setCancelable(false);
+			mProgressDialog.show();
+	    	
+	        super.onPreExecute();
+	    }
+	    @Override
+	    protected String doInBackground(Void... voids) 
+	    {
+	    		
+	    		StringBuilder stringBuilder = new StringBuilder();
+		        try {
+		            HttpGet httpGet = new HttpGet(url);
+		            HttpClient client = new DefaultHttpClient();
+		            HttpResponse response = client.execute(httpGet);
+		            HttpEntity entity = response.getEntity();
+		            InputStream stream = entity.getContent();
+		            int b;
+		            // Each byte is appended as one char, with no charset decoding.
+		            while ((b = stream.read()) != -1) {
+		                stringBuilder.append((char) b);
+		            }
+		               // results stays empty if the request throws, so the next screen then
+		               // receives an empty string.
+		               results = stringBuilder.toString();
+		               // The return value is fixed; onPostExecute reads results instead.
+		               return "Nikhil";
+		          }catch (Exception e){
+		        	  e.printStackTrace();   
+		          }
+	       
+	    return "Nikhil";    
+	 }
+	  
+
+	    @Override
+	    protected void onPostExecute(String id)
+	    {
+	        super.onPostExecute(id);
+	        PNRObjects PNRObjects = new PNRObjects();
+	        PNRObjects.setPassengersStatus(results);
+	        Intent i = null;
+	        // Only "NEW" and "SAVED" pick a target screen, so value must be one of them.
+	        if(value.equals("NEW")){
+	         i = new Intent(context,ShowDetailedStatus.class);}
+	        else if(value.equals("SAVED")){
+	        	i = new Intent(context,ShowSavedPNRStatusDetails.class);
+	        }
+	               Bundle bundle = new Bundle();
+	               bundle.putSerializable("JsonResponse", PNRObjects);
+	               i.putExtras(bundle);
+	               i.putExtra("PNR_No.", myPNR);
+	               context.startActivity(i);
+	        
+	               mProgressDialog.dismiss();
+	    }
+}
