@@ -266,6 +266,7 @@ public class ShowDetailedStatus extends Activity {
 			  db.addPnrs(new PNRs(myPNR,trainNo,trainName,
 			  trainJourney,trainOrigin,trainDest,trainEmbarkCode,trainBoardCode,trainFareClass,chartStat,""));
 			  Toast.makeText(getApplicationContext(), "PNR saved successfully..!!!",Toast.LENGTH_LONG).show();
+			  goPush();
 		  }
 	}
 
