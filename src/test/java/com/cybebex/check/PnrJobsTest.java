@@ -28,6 +28,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -62,10 +63,10 @@ public class PnrJobsTest {
 		return shadowOf(from).getNextStartedActivity();
 	}
 
-	static void setOnline(Activity activity, boolean online) {
+	static void goOffline(Activity activity) {
 		ConnectivityManager cm = (ConnectivityManager) activity.getApplicationContext()
 				.getSystemService(Context.CONNECTIVITY_SERVICE);
-		if (!online) shadowOf(cm).setActiveNetworkInfo(null);
+		shadowOf(cm).setActiveNetworkInfo(null);
 	}
 
 	/** Types the PNR into MainActivity, asks for its status, and opens the screen it leads to. */
@@ -114,7 +115,7 @@ public class PnrJobsTest {
 		main.findViewById(R.id.btn_get_status).performClick();
 		assertEquals(main.getString(R.string.invalid_pnr), ShadowToast.getTextOfLatestToast());
 
-		setOnline(main, false);
+		goOffline(main);
 		entry.setText(BOOKED);
 		main.findViewById(R.id.btn_get_status).performClick();
 		assertEquals(main.getString(R.string.internet_error), ShadowToast.getTextOfLatestToast());
@@ -174,7 +175,7 @@ public class PnrJobsTest {
 
 	@Test
 	public void listAndDeleteSavedPnrs() {
-		DataBaseHandler db = new DataBaseHandler(Robolectric.setupActivity(VeryFirstActivity.class));
+		DataBaseHandler db = new DataBaseHandler(RuntimeEnvironment.getApplication());
 		db.addPnrs(new PNRs(BOOKED, "12951", "MUMBAI RAJDHANI", "20-12-2026", "MUMBAI CENTRAL", "NEW DELHI", "NDLS", "MMCT", "3A", "N", ""));
 		db.addPnrs(new PNRs("4521896307", "12627", "KARNATAKA EXP", "02-01-2027", "KSR BENGALURU", "NEW DELHI", "NDLS", "SBC", "SL", "Y", ""));
 		LastSavedPNRActivity list = Robolectric.buildActivity(LastSavedPNRActivity.class).setup().get();
@@ -195,7 +196,7 @@ public class PnrJobsTest {
 
 	@Test
 	public void recheckASavedPnr() throws Exception {
-		DataBaseHandler db = new DataBaseHandler(Robolectric.setupActivity(VeryFirstActivity.class));
+		DataBaseHandler db = new DataBaseHandler(RuntimeEnvironment.getApplication());
 		db.addPnrs(new PNRs(BOOKED, "12951", "MUMBAI RAJDHANI", "20-12-2026", "MUMBAI CENTRAL", "NEW DELHI", "NDLS", "MMCT", "3A", "N", ""));
 		LastSavedPNRActivity list = Robolectric.buildActivity(LastSavedPNRActivity.class).setup().get();
 		ListView listView = list.findViewById(R.id.listView);
@@ -210,7 +211,7 @@ public class PnrJobsTest {
 				.getStringExtra(Intent.EXTRA_TEXT);
 		assertTrue(shared, shared.contains("2  W/L 12,GNWL RAC 3\n"));
 
-		setOnline(list, false);
+		goOffline(list);
 		shadowOf(listView).performItemClick(0);
 		assertEquals(list.getString(R.string.internet_error), ShadowToast.getTextOfLatestToast());
 	}
