@@ -39,14 +39,10 @@ import stubs.PnrServers;
 public class PnrJobsTest {
 
 	static final String BOOKED = "2640737901";
-	private static boolean serversStarted;
 
 	@BeforeClass
 	public static void startServers() throws Exception {
-		if (!serversStarted) {
-			PnrServers.start(80);
-			serversStarted = true;
-		}
+		PnrServers.start(80);
 	}
 
 	static void waitFor(BooleanSupplier done) throws InterruptedException {
