@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.AsyncTask;
 import android.os.Bundle;
+import android.widget.Toast;
 
 import java.io.InputStream;
 
@@ -48,9 +49,9 @@ public class AsynkTask extends AsyncTask<Void, Void, String>
 	    {
 	    		
 	    		StringBuilder stringBuilder = new StringBuilder();
+		        HttpClient client = new DefaultHttpClient();
 		        try {
 		            HttpGet httpGet = new HttpGet(url);
-		            HttpClient client = new DefaultHttpClient();
 		            HttpResponse response = client.execute(httpGet);
 		            HttpEntity entity = response.getEntity();
 		            InputStream stream = entity.getContent();
@@ -59,16 +60,16 @@ public class AsynkTask extends AsyncTask<Void, Void, String>
 		            while ((b = stream.read()) != -1) {
 		                stringBuilder.append((char) b);
 		            }
-		               // results stays empty if the request throws, so the next screen then
-		               // receives an empty string.
 		               results = stringBuilder.toString();
-		               // The return value is fixed; onPostExecute reads results instead.
+		               // Any non-null value means success; onPostExecute reads results for the data.
 		               return "Nikhil";
 		          }catch (Exception e){
 		        	  e.printStackTrace();   
+		          }finally{
+		        	  client.getConnectionManager().shutdown();
 		          }
 	       
-	    return "Nikhil";    
+	    return null;    
 	 }
 	  
 
@@ -76,6 +77,11 @@ public class AsynkTask extends AsyncTask<Void, Void, String>
 	    protected void onPostExecute(String id)
 	    {
 	        super.onPostExecute(id);
+	        if(id==null){
+	        	mProgressDialog.dismiss();
+	        	Toast.makeText(context, context.getResources().getString(R.string.server_error), Toast.LENGTH_LONG).show();
+	        	return;
+	        }
 	        PNRObjects PNRObjects = new PNRObjects();
 	        PNRObjects.setPassengersStatus(results);
 	        Intent i = null;

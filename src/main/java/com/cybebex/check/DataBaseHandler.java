@@ -125,6 +125,7 @@ public class DataBaseHandler extends SQLiteOpenHelper {
 	                contactList.add(contact);
 	            } while (cursor.moveToNext());
 	        }
+	        cursor.close();
 	        db.close();
 	        // return contact list
 	        return contactList;

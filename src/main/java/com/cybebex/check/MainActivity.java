@@ -149,18 +149,16 @@ public class MainActivity extends Activity
 	
 	public void getPNRstatus(View v)
 	{
-		// Length is checked before trim, so surrounding spaces count toward the 10 characters,
-		// while the URL uses the trimmed text.
-		if(edTest.getText().toString().length()==10)
+		// Surrounding spaces are trimmed before the 10 characters are counted.
+		if(edTest.getText().toString().trim().length()==10)
 		{
 			  isInternetPresent = cd.isConnectingToInternet(); // true or false
 			
 			  if(isInternetPresent)
 			  {
 				  URL = "http://api.railwayapi.com/pnr_status/pnr/" + edTest.getText().toString().trim() + "/apikey/YOUR_API_KEY/";
-				  // myPNR keeps the untrimmed input and must be read before the field is cleared
-				  // below.
-				  myPNR = edTest.getText().toString();
+				  // myPNR must be read before the field is cleared below.
+				  myPNR = edTest.getText().toString().trim();
 				  // "NEW" makes AsynkTask open ShowDetailedStatus.
 				  AsynkTask asynkTask = new AsynkTask(MainActivity.this,URL,myPNR,"NEW");
                   asynkTask.execute();

@@ -157,6 +157,8 @@ public class ShowDetailedStatus extends Activity {
 				 }
 			} catch (JSONException e1) {
 				e1.printStackTrace();
+				Toast.makeText(getApplicationContext(), getResources().getString(R.string.server_error), Toast.LENGTH_LONG).show();
+				finish();
 			}
 			}
 

@@ -23,6 +23,8 @@ import android.widget.TextView;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
+import com.sun.net.httpserver.HttpServer;
+
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -39,10 +41,11 @@ import stubs.PnrServers;
 public class PnrJobsTest {
 
 	static final String BOOKED = "2640737901";
+	static HttpServer servers;
 
 	@BeforeClass
 	public static void startServers() throws Exception {
-		PnrServers.start(80);
+		servers = PnrServers.start(80);
 	}
 
 	static void waitFor(BooleanSupplier done) throws InterruptedException {
@@ -104,12 +107,22 @@ public class PnrJobsTest {
 	}
 
 	@Test
-	public void checkRefusesShortPnrAndNoNetwork() {
+	public void checkRefusesShortPnrNoNetworkAndFailedFetch() throws Exception {
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
 		EditText entry = main.findViewById(R.id.ed_enter_pnr);
 		entry.setText("264073790");
 		main.findViewById(R.id.btn_get_status).performClick();
 		assertEquals(main.getString(R.string.invalid_pnr), ShadowToast.getTextOfLatestToast());
+
+		servers.stop(0);
+		try {
+			entry.setText(BOOKED);
+			main.findViewById(R.id.btn_get_status).performClick();
+			waitFor(() -> main.getString(R.string.server_error).equals(ShadowToast.getTextOfLatestToast()));
+			assertNull(shadowOf(main).getNextStartedActivity());
+		} finally {
+			servers = PnrServers.start(80);
+		}
 
 		goOffline(main);
 		entry.setText(BOOKED);
