@@ -96,8 +96,8 @@ public class DataBaseHandler extends SQLiteOpenHelper {
 	   /**
 	    * Returns every saved row; an empty table gives an empty list.
 	    */
-	   public List<PNRs> getAllContacts() {
-	        List<PNRs> contactList = new ArrayList<PNRs>();
+	   public List<PNRs> getAllPnrs() {
+	        List<PNRs> pnrList = new ArrayList<PNRs>();
 	        // Select All Query
 	        String selectQuery = "SELECT  * FROM " + TABLE_SavedPNRs;
 	 
@@ -107,45 +107,45 @@ public class DataBaseHandler extends SQLiteOpenHelper {
 	        // looping through all rows and adding to list
 	        if (cursor.moveToFirst()) {
 	            do {
-	            	PNRs contact = new PNRs();
+	            	PNRs pnr = new PNRs();
 	                // Reads by position, so indexes 0 to 11 must follow the CREATE TABLE column
 	                // order.
-	                contact.set_id(Integer.parseInt(cursor.getString(0)));
-	                contact.set_pnr(cursor.getString(1));
-	                contact.set_train_no(cursor.getString(2));;
-	                contact.set_train_name(cursor.getString(3));
-	                contact.set_boarding_date(cursor.getString(4));
-	                contact.set_train_from(cursor.getString(5));
-	                contact.set_train_to(cursor.getString(6));
-	                contact.set_reserve_upto(cursor.getString(7));
-	                contact.set_board_point(cursor.getString(8));
-	                contact.set_travel_class(cursor.getString(9));
-	                contact.set_chart_status(cursor.getString(10));
-	                contact.set_passenger_info(cursor.getString(11));
-	                contactList.add(contact);
+	                pnr.set_id(Integer.parseInt(cursor.getString(0)));
+	                pnr.set_pnr(cursor.getString(1));
+	                pnr.set_train_no(cursor.getString(2));
+	                pnr.set_train_name(cursor.getString(3));
+	                pnr.set_boarding_date(cursor.getString(4));
+	                pnr.set_train_from(cursor.getString(5));
+	                pnr.set_train_to(cursor.getString(6));
+	                pnr.set_reserve_upto(cursor.getString(7));
+	                pnr.set_board_point(cursor.getString(8));
+	                pnr.set_travel_class(cursor.getString(9));
+	                pnr.set_chart_status(cursor.getString(10));
+	                pnr.set_passenger_info(cursor.getString(11));
+	                pnrList.add(pnr);
 	            } while (cursor.moveToNext());
 	        }
 	        cursor.close();
 	        db.close();
-	        // return contact list
-	        return contactList;
+	        // return pnr list
+	        return pnrList;
 	    }
 	   
 	  /**
 	   * Returns the number of rows removed: 0 or 1 since pnr is unique, or -1 if the delete threw.
 	   */
-	  public int deleteUser(String pnr__no)
+	  public int deletePnr(String pnr_no)
 		{
 			int del = -1;
-			SQLiteDatabase db1 = this.getWritableDatabase();
+			SQLiteDatabase db = this.getWritableDatabase();
 			try
 			{
-			del=  db1.delete(TABLE_SavedPNRs, KEY_pnr + "= ?",new String[]{pnr__no});
+			del=  db.delete(TABLE_SavedPNRs, KEY_pnr + "= ?",new String[]{pnr_no});
 			}catch(Exception e){
 			e.printStackTrace();}
 			finally{
 				 // Closed in finally so the handle is released even when the delete fails.
-				 db1.close();
+				 db.close();
 			}
 			return del;
 		}	   

@@ -77,7 +77,7 @@ public class LastSavedPNRActivity extends Activity{
 		cd = new ConnectionDetector(getApplicationContext());
 		db= new DataBaseHandler(this);
 		// Loaded once here, so rows saved later appear only when this activity is created again.
-		serviceData  = db.getAllContacts();
+		serviceData  = db.getAllPnrs();
 		listView = (ListView) findViewById(R.id.listView);
 		adapter = new MyAdapter();
 		listView.setAdapter(adapter);
@@ -106,7 +106,7 @@ public class LastSavedPNRActivity extends Activity{
 	
 	public void goDelete(String _pnr)
 	{
-		int num = db.deleteUser(_pnr);
+		int num = db.deletePnr(_pnr);
 		// The toast shows only when exactly one row was deleted; the list row is removed either
 		// way.
 		if(num==1)

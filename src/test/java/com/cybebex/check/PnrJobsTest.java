@@ -155,11 +155,11 @@ public class PnrJobsTest {
 		ShowDetailedStatus status = checkPnr(BOOKED);
 		status.findViewById(R.id.save_pnr).performClick();
 		answer(DialogInterface.BUTTON_NEGATIVE);
-		assertTrue(new DataBaseHandler(status).getAllContacts().isEmpty());
+		assertTrue(new DataBaseHandler(status).getAllPnrs().isEmpty());
 
 		status.findViewById(R.id.save_pnr).performClick();
 		answer(DialogInterface.BUTTON_POSITIVE);
-		List<PNRs> saved = new DataBaseHandler(status).getAllContacts();
+		List<PNRs> saved = new DataBaseHandler(status).getAllPnrs();
 		assertEquals(1, saved.size());
 		assertEquals(BOOKED, saved.get(0).get_pnr());
 		assertEquals("12951", saved.get(0).get_train_no());
@@ -198,7 +198,7 @@ public class PnrJobsTest {
 		listView.getAdapter().getView(0, null, listView).findViewById(R.id.cancel_btn).performClick();
 		assertEquals("Record deleted Successfully...!!!", ShadowToast.getTextOfLatestToast());
 		assertEquals(1, listView.getAdapter().getCount());
-		List<PNRs> left = db.getAllContacts();
+		List<PNRs> left = db.getAllPnrs();
 		assertEquals(1, left.size());
 		assertEquals("4521896307", left.get(0).get_pnr());
 	}
