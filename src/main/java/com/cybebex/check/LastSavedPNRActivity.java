@@ -84,7 +84,7 @@ public class LastSavedPNRActivity extends Activity{
 		listView.setOnItemClickListener(new AdapterView.OnItemClickListener(){
              
             @Override
-            public void onItemClick(AdapterView<?> arg0, View arg1, int position, long arg3) {
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
             	// Connectivity is checked on every tap, not cached from startup.
             	isInternetPresent = cd.isConnectingToInternet(); // true or false
         		
@@ -129,7 +129,7 @@ public class LastSavedPNRActivity extends Activity{
 			return serviceData.size();
 		}
 		@Override
-		public Object getItem(int arg0) {
+		public Object getItem(int position) {
 			// Always null; rows are read straight from serviceData by position.
 			return null;
 		}
@@ -142,16 +142,16 @@ public class LastSavedPNRActivity extends Activity{
 		@Override
 		public View getView(final int position, View convertView, ViewGroup parent) 
 		{
-			// Recycled rows reuse the WeatherHolder in their tag to skip repeated findViewById
+			// Recycled rows reuse the RowHolder in their tag to skip repeated findViewById
 			// calls.
 			View row = convertView;
-			WeatherHolder holder = null;
+			RowHolder holder = null;
 
 				
 			if (row == null)
 			{
 				row = getLayoutInflater().inflate(R.layout.custom_row, parent, false);
-				holder = new WeatherHolder();
+				holder = new RowHolder();
 				holder.tv1 = (TextView) row.findViewById(R.id.tv1);
 				holder.tv2 = (TextView) row.findViewById(R.id.tv2);
 				holder.tv3 = (TextView) row.findViewById(R.id.tv3);
@@ -160,7 +160,7 @@ public class LastSavedPNRActivity extends Activity{
 			} 
 			else 
 			{
-				holder = (WeatherHolder) row.getTag();
+				holder = (RowHolder) row.getTag();
 			}
 		 
 		holder.tv1.setText(serviceData.get(position).get_pnr());
@@ -183,7 +183,7 @@ public class LastSavedPNRActivity extends Activity{
 		return row;
 		}
 	
-		class WeatherHolder
+		class RowHolder
 		{
 			TextView tv1;
 			TextView tv2;
