@@ -24,13 +24,13 @@ public class AsynkTask extends AsyncTask<Void, Void, String>
 	   Context context;
        ProgressDialog mProgressDialog;
 	   String results = "";
-	   String url,value,myPNR;
+	   String url,screen,myPNR;
 	   
-	    public AsynkTask(Context context,String url,String pnr,String value) {
+	    public AsynkTask(Context context,String url,String pnr,String screen) {
 	    	 this.context=context;
 	    	 this.url=url;
 	    	 this.myPNR=pnr;
-	    	 this.value=value;
+	    	 this.screen=screen;
 		} 
 	    
 	    @Override
@@ -74,25 +74,25 @@ public class AsynkTask extends AsyncTask<Void, Void, String>
 	  
 
 	    @Override
-	    protected void onPostExecute(String id)
+	    protected void onPostExecute(String result)
 	    {
-	        super.onPostExecute(id);
-	        if(id==null){
+	        super.onPostExecute(result);
+	        if(result==null){
 	        	mProgressDialog.dismiss();
 	        	Toast.makeText(context, context.getResources().getString(R.string.server_error), Toast.LENGTH_LONG).show();
 	        	return;
 	        }
-	        PNRObjects PNRObjects = new PNRObjects();
-	        PNRObjects.setPassengersStatus(results);
+	        PNRObjects pnrObject = new PNRObjects();
+	        pnrObject.setPassengersStatus(results);
 	        Intent i = null;
-	        // Only "NEW" and "SAVED" pick a target screen, so value must be one of them.
-	        if(value.equals("NEW")){
+	        // Only "NEW" and "SAVED" pick a target screen, so screen must be one of them.
+	        if(screen.equals("NEW")){
 	         i = new Intent(context,ShowDetailedStatus.class);}
-	        else if(value.equals("SAVED")){
+	        else if(screen.equals("SAVED")){
 	        	i = new Intent(context,ShowSavedPNRStatusDetails.class);
 	        }
 	               Bundle bundle = new Bundle();
-	               bundle.putSerializable("JsonResponse", PNRObjects);
+	               bundle.putSerializable("JsonResponse", pnrObject);
 	               i.putExtras(bundle);
 	               i.putExtra("PNR_No.", myPNR);
 	               context.startActivity(i);
