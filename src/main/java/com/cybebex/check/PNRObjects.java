@@ -17,8 +17,8 @@ public  class PNRObjects implements Serializable
 	        return passengersStatus;
 	    }
 
-	    public void setPassengersStatus(String innerElements) {
-	        this.passengersStatus = innerElements;
+	    public void setPassengersStatus(String passengersStatus) {
+	        this.passengersStatus = passengersStatus;
 	    }
 
 }
