@@ -34,7 +34,7 @@ import org.json.JSONObject;
 public class MainActivity extends Activity 
 {
 	  private ProgressDialog pDialog;
-	  private EditText edTest;
+	  private EditText edPnr;
 	  private String URL="",myPNR,TAG = MainActivity.class.getSimpleName();
 	  private String tag_json_obj = "jobj_req";
 	  boolean isInternetPresent = false;
@@ -59,7 +59,7 @@ public class MainActivity extends Activity
 	
 	public void init()
 	{
-      edTest = (EditText) findViewById(R.id.ed_enter_pnr);
+      edPnr = (EditText) findViewById(R.id.ed_enter_pnr);
       cd    = new ConnectionDetector(getApplicationContext());
       // Not cancelable, so the user cannot dismiss it while the request is running.
       pDialog = new ProgressDialog(this);
@@ -150,19 +150,19 @@ public class MainActivity extends Activity
 	public void getPNRstatus(View v)
 	{
 		// Surrounding spaces are trimmed before the 10 characters are counted.
-		if(edTest.getText().toString().trim().length()==10)
+		if(edPnr.getText().toString().trim().length()==10)
 		{
 			  isInternetPresent = cd.isConnectingToInternet(); // true or false
 			
 			  if(isInternetPresent)
 			  {
-				  URL = "http://api.railwayapi.com/pnr_status/pnr/" + edTest.getText().toString().trim() + "/apikey/YOUR_API_KEY/";
+				  URL = "http://api.railwayapi.com/pnr_status/pnr/" + edPnr.getText().toString().trim() + "/apikey/YOUR_API_KEY/";
 				  // myPNR must be read before the field is cleared below.
-				  myPNR = edTest.getText().toString().trim();
+				  myPNR = edPnr.getText().toString().trim();
 				  // "NEW" makes AsynkTask open ShowDetailedStatus.
 				  AsynkTask asynkTask = new AsynkTask(MainActivity.this,URL,myPNR,"NEW");
                   asynkTask.execute();
-                  edTest.setText("");
+                  edPnr.setText("");
 			  }
 			  else
 			  {
@@ -172,7 +172,7 @@ public class MainActivity extends Activity
 		}
 		else
 		{
-		   Toast.makeText(getApplicationContext(), getResources().getString(R.string.invalid_pnr), Toast.LENGTH_LONG).show();;
+		   Toast.makeText(getApplicationContext(), getResources().getString(R.string.invalid_pnr), Toast.LENGTH_LONG).show();
 		}
 		
 		
@@ -184,12 +184,12 @@ public class MainActivity extends Activity
 	 */
 	public void  sendDataToNext(String tempResponseData)
     {   	
-        PNRObjects PNRObjects = new PNRObjects();
-        PNRObjects.setPassengersStatus(tempResponseData);
+        PNRObjects pnrObject = new PNRObjects();
+        pnrObject.setPassengersStatus(tempResponseData);
         
         Intent i = new Intent(MainActivity.this,ShowDetailedStatus.class);
                 Bundle bundle = new Bundle();
-                bundle.putSerializable("JsonResponse", PNRObjects);
+                bundle.putSerializable("JsonResponse", pnrObject);
                 i.putExtras(bundle);
                 i.putExtra("PNR_No.", myPNR);
                 startActivity(i);
