@@ -36,14 +36,14 @@ import org.json.JSONObject;
  */
 public class ShowDetailedStatus extends Activity {
 
-	private String urlRespomnse,
+	private String urlResponse,
 	 sharedData="";
 	private TextView tv_trainNo,tv_tainName,tv_boardingDate,
 	tv_from,tv_to,tv_reserve_upto,tv_boarding_point,tv_class,tv_chartDone;
 	private LinearLayout mLinearLayout;
-	private List<String> passengerDetails,passengerDetails2,passengerDetails3;
-	private JSONArray tableArray;
-	private String trainOrigin,trainDest,trainBoardCode,trainEmbarkCode,trainFareClass,trainNo,trainJourney,
+	private List<String> passengerDetails,bookingStatuses,currentStatuses;
+	private JSONArray passengerArray;
+	private String trainOrigin,trainDest,trainBoardCode,trainDestCode,trainFareClass,trainNo,trainJourney,
 	trainName,chartStat;
 	private PNRObjects pnrObject;
 	private DialogFragment myDialog;
@@ -99,13 +99,13 @@ public class ShowDetailedStatus extends Activity {
 	public void init(){
 		cd=new ConnectionDetector(this);
 	    passengerDetails=new ArrayList<String>();
-		passengerDetails2=new ArrayList<String>();
-		passengerDetails3=new ArrayList<String>();
+		bookingStatuses=new ArrayList<String>();
+		currentStatuses=new ArrayList<String>();
 		// Each list starts with its column title, so index 0 becomes the header row. The three
 		// lists stay the same length because every passenger adds one entry to each.
 		passengerDetails.add("Passengers");
-		passengerDetails2.add("Booking Status");
-		passengerDetails3.add("Current Status");
+		bookingStatuses.add("Booking Status");
+		currentStatuses.add("Current Status");
 	    tv_trainNo = (TextView) findViewById(R.id.tv_trainNo);
 	    tv_tainName = (TextView) findViewById(R.id.tv_tainName);
 	    tv_boardingDate = (TextView) findViewById(R.id.tv_boardingDate);
@@ -121,30 +121,29 @@ public class ShowDetailedStatus extends Activity {
 
 	public void  responseParsing(){
 //		 Getting passengers details
-			urlRespomnse=pnrObject.getPassengersStatus();
-			  String jsonString=urlRespomnse;
+			urlResponse=pnrObject.getPassengersStatus();
 			  try {
-				JSONObject jObject = new JSONObject(jsonString);
-				 tableArray = jObject.optJSONArray("passengers");
+				JSONObject jObject = new JSONObject(urlResponse);
+				 passengerArray = jObject.optJSONArray("passengers");
 
 				// A missing or empty "passengers" array is treated as a server error and closes
 				// the screen without setting the train fields.
-				if (tableArray != null && tableArray.length() != 0) {
-						for (int k=0; k < tableArray.length(); k++) {
-							JSONObject tableOBJECT = (JSONObject) tableArray.get(k);
+				if (passengerArray != null && passengerArray.length() != 0) {
+						for (int k=0; k < passengerArray.length(); k++) {
+							JSONObject passenger = (JSONObject) passengerArray.get(k);
 							//Now i have JSonObjects of all table rows one by one
-							passengerDetails2.add(tableOBJECT.optString("booking_status"));
-							passengerDetails.add(tableOBJECT.optString("no"));
-							passengerDetails3.add(tableOBJECT.optString("current_status"));
+							bookingStatuses.add(passenger.optString("booking_status"));
+							passengerDetails.add(passenger.optString("no"));
+							currentStatuses.add(passenger.optString("current_status"));
 
 						}
 					//Getting train details
-						JSONObject jsonObject = new JSONObject(jObject.getString("from_station"));
-						trainOrigin=jsonObject.getString("name");
-						trainBoardCode=jsonObject.getString("code");
-						JSONObject object = new JSONObject(jObject.getString("to_station"));
-						trainDest=object.getString("name");
-						trainEmbarkCode=object.getString("code");
+						JSONObject fromStation = new JSONObject(jObject.getString("from_station"));
+						trainOrigin=fromStation.getString("name");
+						trainBoardCode=fromStation.getString("code");
+						JSONObject toStation = new JSONObject(jObject.getString("to_station"));
+						trainDest=toStation.getString("name");
+						trainDestCode=toStation.getString("code");
 						trainFareClass=jObject.optString("class");
 						trainNo=jObject.optString("train_num");
 						trainJourney=jObject.optString("doj");
@@ -170,7 +169,7 @@ public class ShowDetailedStatus extends Activity {
 		tv_to.setText(trainDest);
 		// The destination code goes to the reserved-up-to field and the origin code to the
 		// boarding point.
-		tv_reserve_upto.setText(trainEmbarkCode);
+		tv_reserve_upto.setText(trainDestCode);
 		tv_boarding_point.setText(trainBoardCode);
 		tv_class.setText(trainFareClass);
 		tv_chartDone.setText(chartStat);
@@ -187,32 +186,32 @@ public class ShowDetailedStatus extends Activity {
 				              LayoutParams.WRAP_CONTENT);
 				 // Width 0 with weight 1 splits each row into three equal columns. One params
 				 // object is shared by all three cells.
-				 TableRow.LayoutParams paramsExample = new TableRow.LayoutParams(0, LayoutParams.WRAP_CONTENT, 1.0f);
+				 TableRow.LayoutParams cellParams = new TableRow.LayoutParams(0, LayoutParams.WRAP_CONTENT, 1.0f);
 				 lparams.setMargins(5, 5, 5, 5);
 				 lin.setLayoutParams(lparams);
 				 TextView tv=new TextView(this);
-				     tv.setLayoutParams(paramsExample);
+				     tv.setLayoutParams(cellParams);
 				     tv.setTextSize(TypedValue.COMPLEX_UNIT_SP,17);
 				     tv.setTextColor(Color.BLACK);
 				 TextView tv2=new TextView(this);
-				 	 tv2.setLayoutParams(paramsExample);
+				 	 tv2.setLayoutParams(cellParams);
 					 tv2.setTextSize(TypedValue.COMPLEX_UNIT_SP,17);
 					 tv2.setTextColor(Color.BLACK);
 				 TextView tv3=new TextView(this);
-					 tv3.setLayoutParams(paramsExample);
+					 tv3.setLayoutParams(cellParams);
 					 tv3.setTextSize(TypedValue.COMPLEX_UNIT_SP,17);
 					 tv3.setTextColor(Color.BLACK);
 					 tv.setText(passengerDetails.get(i));
-					 tv2.setText(passengerDetails2.get(i));
-					 tv3.setText(passengerDetails3.get(i));
+					 tv2.setText(bookingStatuses.get(i));
+					 tv3.setText(currentStatuses.get(i));
 					 lin.addView(tv);
 					 lin.addView(tv2);
 					 lin.addView(tv3);
 					 mLinearLayout.addView(lin);
 					 // Each row reads "no  booking current", with two spaces after the first
 					 // column and one after the second.
-					 sharedData=sharedData+passengerDetails.get(i)+"  "+passengerDetails2.get(i)+" "+
-					 passengerDetails3.get(i)+"\n";
+					 sharedData=sharedData+passengerDetails.get(i)+"  "+bookingStatuses.get(i)+" "+
+					 currentStatuses.get(i)+"\n";
 				}
 	}
 
@@ -266,7 +265,7 @@ public class ShowDetailedStatus extends Activity {
 		  }else if(commandType.equalsIgnoreCase("savePNR")){
 			  db = new DataBaseHandler(this);
 			  db.addPnrs(new PNRs(myPNR,trainNo,trainName,
-			  trainJourney,trainOrigin,trainDest,trainEmbarkCode,trainBoardCode,trainFareClass,chartStat,""));
+			  trainJourney,trainOrigin,trainDest,trainDestCode,trainBoardCode,trainFareClass,chartStat,""));
 			  Toast.makeText(getApplicationContext(), "PNR saved successfully..!!!",Toast.LENGTH_LONG).show();
 			  goPush();
 		  }

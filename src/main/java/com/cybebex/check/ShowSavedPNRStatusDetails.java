@@ -48,9 +48,9 @@ public class ShowSavedPNRStatusDetails extends Activity {
 	private TextView tv_trainNo,tv_tainName,tv_boardingDate,
 	tv_from,tv_to,tv_reserve_upto,tv_boarding_point,tv_class,tv_chartDone;
 	private LinearLayout mLinearLayout;
-	private List<String> passengerDetails,passengerDetails2,passengerDetails3;
-	private JSONArray tableArray;
-	private String trainOrigin,trainDest,trainBoardCode,trainEmbarkCode,trainFareClass,trainNo,trainJourney,
+	private List<String> passengerDetails,bookingStatuses,currentStatuses;
+	private JSONArray passengerArray;
+	private String trainOrigin,trainDest,trainBoardCode,trainDestCode,trainFareClass,trainNo,trainJourney,
 	trainName,chartStat;
 	private PNRObjects pnrObject;
 	private ImageView save_pnr;
@@ -102,13 +102,13 @@ public class ShowSavedPNRStatusDetails extends Activity {
 		pDialog.setMessage("Checking PNR Status. Please wait...");
 		pDialog.setCancelable(false);
 	    passengerDetails=new ArrayList<String>();
-		passengerDetails2=new ArrayList<String>();
-		passengerDetails3=new ArrayList<String>();
+		bookingStatuses=new ArrayList<String>();
+		currentStatuses=new ArrayList<String>();
 		// Column titles fill index 0 of each list, and every passenger then adds one entry to all
 		// three, keeping them aligned for setUI.
 		passengerDetails.add("Passengers");
-		passengerDetails2.add("Booking Status");
-		passengerDetails3.add("Current Status");
+		bookingStatuses.add("Booking Status");
+		currentStatuses.add("Current Status");
 		save_pnr = (ImageView) findViewById(R.id.save_pnr);
 		  // INVISIBLE, unlike GONE, keeps the button's space so the layout does not shift.
 		  save_pnr.setVisibility(View.INVISIBLE);
@@ -123,35 +123,33 @@ public class ShowSavedPNRStatusDetails extends Activity {
 		tv_chartDone = (TextView) findViewById(R.id.tv_chartDone);
 		mLinearLayout = (LinearLayout) findViewById(R.id.dynamic_layout);
 //		 Getting passengers details
-		  String urlRespomnse=pnrObject.getPassengersStatus();
-		  responseParsing(urlRespomnse);
+		  responseParsing(pnrObject.getPassengersStatus());
 
 	}
 
-	public void  responseParsing(String urlRespomnse){
+	public void  responseParsing(String urlResponse){
 //		 Getting passengers details
-			  String jsonString=urlRespomnse;
 			  try {
-				  JSONObject jObject = new JSONObject(jsonString);
-				  tableArray = jObject.optJSONArray("passengers");
+				  JSONObject jObject = new JSONObject(urlResponse);
+				  passengerArray = jObject.optJSONArray("passengers");
 				  // No passengers means a server error toast and closing the screen, and the train
 				  // fields are left unset.
-				  if (tableArray != null && tableArray.length() != 0) {
-						for (int k=0; k < tableArray.length(); k++) {
-							JSONObject tableOBJECT = (JSONObject) tableArray.get(k);
+				  if (passengerArray != null && passengerArray.length() != 0) {
+						for (int k=0; k < passengerArray.length(); k++) {
+							JSONObject passenger = (JSONObject) passengerArray.get(k);
 							//Now i have JSonObjects of all table rows one by one
-							passengerDetails2.add(tableOBJECT.optString("booking_status"));
-							passengerDetails.add(tableOBJECT.optString("no"));
-							passengerDetails3.add(tableOBJECT.optString("current_status"));
+							bookingStatuses.add(passenger.optString("booking_status"));
+							passengerDetails.add(passenger.optString("no"));
+							currentStatuses.add(passenger.optString("current_status"));
 
 						}
 						//Getting train details
-						JSONObject jsonObject = new JSONObject(jObject.getString("from_station"));
-						trainOrigin=jsonObject.getString("name");
-						trainBoardCode=jsonObject.getString("code");
-						JSONObject object = new JSONObject(jObject.getString("to_station"));
-						trainDest=object.getString("name");
-						trainEmbarkCode=object.getString("code");
+						JSONObject fromStation = new JSONObject(jObject.getString("from_station"));
+						trainOrigin=fromStation.getString("name");
+						trainBoardCode=fromStation.getString("code");
+						JSONObject toStation = new JSONObject(jObject.getString("to_station"));
+						trainDest=toStation.getString("name");
+						trainDestCode=toStation.getString("code");
 						trainFareClass=jObject.optString("class");
 						trainNo=jObject.optString("train_num");
 						trainJourney=jObject.optString("doj");
@@ -175,7 +173,7 @@ public class ShowSavedPNRStatusDetails extends Activity {
 		tv_boardingDate.setText(trainJourney);
 		tv_from.setText(trainOrigin);
 		tv_to.setText(trainDest);
-		tv_reserve_upto.setText(trainEmbarkCode);
+		tv_reserve_upto.setText(trainDestCode);
 		tv_boarding_point.setText(trainBoardCode);
 		tv_class.setText(trainFareClass);
 		tv_chartDone.setText(chartStat);
@@ -189,30 +187,30 @@ public class ShowSavedPNRStatusDetails extends Activity {
 				LinearLayout.LayoutParams lparams = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT,
 				              LayoutParams.WRAP_CONTENT);
 				 // Zero width plus weight 1 gives three equal columns, sharing one params object.
-				 TableRow.LayoutParams paramsExample = new TableRow.LayoutParams(0, LayoutParams.WRAP_CONTENT, 1.0f);
+				 TableRow.LayoutParams cellParams = new TableRow.LayoutParams(0, LayoutParams.WRAP_CONTENT, 1.0f);
 				 lparams.setMargins(5, 5, 5, 5);
 				 lin.setLayoutParams(lparams);
 				 TextView tv=new TextView(this);
-				     tv.setLayoutParams(paramsExample);
+				     tv.setLayoutParams(cellParams);
 				     tv.setTextSize(TypedValue.COMPLEX_UNIT_SP,17);
 				     tv.setTextColor(Color.BLACK);
 				 TextView tv2=new TextView(this);
-				 	 tv2.setLayoutParams(paramsExample);
+				 	 tv2.setLayoutParams(cellParams);
 					 tv2.setTextSize(TypedValue.COMPLEX_UNIT_SP,17);
 					 tv2.setTextColor(Color.BLACK);
 				 TextView tv3=new TextView(this);
-					 tv3.setLayoutParams(paramsExample);
+					 tv3.setLayoutParams(cellParams);
 					 tv3.setTextSize(TypedValue.COMPLEX_UNIT_SP,17);
 					 tv3.setTextColor(Color.BLACK);
 					 tv.setText(passengerDetails.get(i));
-					 tv2.setText(passengerDetails2.get(i));
-					 tv3.setText(passengerDetails3.get(i));
+					 tv2.setText(bookingStatuses.get(i));
+					 tv3.setText(currentStatuses.get(i));
 					 lin.addView(tv);
 					 lin.addView(tv2);
 					 lin.addView(tv3);
 					 mLinearLayout.addView(lin);
-					 sharedData=sharedData+passengerDetails.get(i)+"  "+passengerDetails2.get(i)+" "+
-					 passengerDetails3.get(i)+"\n";
+					 sharedData=sharedData+passengerDetails.get(i)+"  "+bookingStatuses.get(i)+" "+
+					 currentStatuses.get(i)+"\n";
 				}
 	}
 
